@@ -26,6 +26,7 @@ import d.c0;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -74,7 +75,7 @@ public class ExActCls extends ActCls
 			boolean isUpdate = true;
 
 			hostCls.downloading = true;
-			String url = "http://updates.example/static/ug2ydw78/20250/update.json";
+			String url = "https://updates.example/static/ug2ydw78/20250/update.json";
 			String jsonStr;
 			InputStream in = null;
 			FileOutputStream out = null;
@@ -115,6 +116,11 @@ public class ExActCls extends ActCls
 				//没有新版本时下载地址为null，由下面的catch处理
 				String downloadUrl = parser.getSerApkUrl();
 				MLog.d(TAG,"downloadUrl="+downloadUrl);
+				//安装包只从https下载，明文传输中可被替换
+				if(!downloadUrl.startsWith("https://"))
+				{
+					throw new IOException("not https: " + downloadUrl);
+				}
 				String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
 				filePath = Utils.getRootPath(AppMain.getAppCtx());
 				filePath += File.separator + fileName;
@@ -191,7 +197,9 @@ public class ExActCls extends ActCls
 					)
 			{
 				isUpdate = false;
+				hostCls.downloadOK = false;
 			}
+			hostCls.downloading = false;
 
 			if(isUpdate)
 			{
@@ -200,6 +208,11 @@ public class ExActCls extends ActCls
 					@Override
 					public void run()
 					{
+						//release()可能已在此之前清除activity
+						if(hostCls.activity == null)
+						{
+							return;
+						}
 						UpdateDialog dialog = new UpdateDialog(hostCls.activity, R.style.Dialog, "");
 						dialog.setApkFile(finalApk);
 						dialog.show();

@@ -77,6 +77,12 @@ public class ExitDialog extends Dialog {
                         listener.onResult(true);
                     }
                 }
+                // A touch that slides off the button or is cancelled ends with no click, so
+                // nothing is left for the guard to skip.
+                if ((event.getAction() == MotionEvent.ACTION_UP && !v.isPressed())
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    touchGuard = false;
+                }
                 return false;
             }
         });
@@ -96,6 +102,12 @@ public class ExitDialog extends Dialog {
                 if (event.getAction() != MotionEvent.ACTION_UP && !touchGuard) {
                     touchGuard = true;
                     dismiss();
+                }
+                // A touch that slides off the button or is cancelled ends with no click, so
+                // nothing is left for the guard to skip.
+                if ((event.getAction() == MotionEvent.ACTION_UP && !v.isPressed())
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    touchGuard = false;
                 }
                 return false;
             }

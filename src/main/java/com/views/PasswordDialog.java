@@ -140,11 +140,16 @@ public class PasswordDialog extends Dialog {
                     dialog.errorTips.setVisibility(View.INVISIBLE);
                 }
 
-                // Each non-empty change counts as one filled field and appends that field's whole
-                // text.
-                dialog.filledCount++;
-
-                dialog.input.append(s);
+                // The filled fields are counted and their digits joined in field order again on
+                // each change, so a deleted and retyped digit is not counted twice.
+                dialog.filledCount = 0;
+                dialog.input.setLength(0);
+                for (EditText field : dialog.digitFields) {
+                    if (field.length() > 0) {
+                        dialog.filledCount++;
+                        dialog.input.append(field.getText());
+                    }
+                }
 
                 if (dialog.filledCount == 4) {
                     if (dialog.input.toString().equals(dialog.password)) {
