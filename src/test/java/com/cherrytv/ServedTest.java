@@ -47,23 +47,23 @@ public abstract class ServedTest {
     private static SSLContext tls() {
         try {
             File keys = new File("target/updates.p12");
-            char[] password = "changeit".toCharArray();
+            String password = "changeit";
             keys.delete();
             new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-keyalg", "RSA", "-alias", "updates", "-dname", "CN=updates.example",
                     "-ext", "SAN=dns:updates.example", "-storetype", "PKCS12",
-                    "-keystore", keys.getPath(), "-storepass", "changeit")
+                    "-keystore", keys.getPath(), "-storepass", password)
                     .inheritIO().start().waitFor();
             System.setProperty("javax.net.ssl.trustStore", keys.getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStorePassword", password);
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             KeyStore store = KeyStore.getInstance("PKCS12");
             try (FileInputStream in = new FileInputStream(keys)) {
-                store.load(in, password);
+                store.load(in, password.toCharArray());
             }
             KeyManagerFactory keyManagers =
                     KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagers.init(store, password);
+            keyManagers.init(store, password.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(keyManagers.getKeyManagers(), null, null);
             return context;
