@@ -3,7 +3,6 @@ package com.linklib.utils;
 import java.io.IOException;
 import java.util.Map;
 
-import d.b0;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -49,12 +48,12 @@ public class OKHttpUtils {
     }
 
     /** Starts a GET of url; the caller reads and closes the body. */
-    public b0 pUrl(String url) throws IOException {
+    public Response pUrl(String url) throws IOException {
         Response response = client.newCall(new Request.Builder().url(url).build()).execute();
         if (!response.isSuccessful()) {
             response.close();
             throw new IOException("GET " + url + ": HTTP " + response.code());
         }
-        return new b0(response);
+        return response;
     }
 }

@@ -1,7 +1,5 @@
 package com.selvarel;
 
-import a.b.a_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -22,15 +20,16 @@ import com.linklib.utils.VAL;
 import com.utils.AppMain;
 import com.utils.UpdateDialog;
 
-import d.c0;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Future;
+
+import okhttp3.ResponseBody;
 
 public class ExActCls extends ActCls
 {
@@ -79,7 +78,7 @@ public class ExActCls extends ActCls
 			String jsonStr;
 			InputStream in = null;
 			FileOutputStream out = null;
-			c0 respon = null;
+			ResponseBody body = null;
 			int tryCo = 0;
 
 			while(true)
@@ -133,10 +132,10 @@ public class ExActCls extends ActCls
 				int tmpI;
 				byte[] tmpA = new byte[512000]; //500k
 
-				respon = OKHttpUtils.getIns().pUrl(downloadUrl).a();
-				in = respon.a();
+				body = OKHttpUtils.getIns().pUrl(downloadUrl).body();
+				in = body.byteStream();
 				out = new FileOutputStream(apkFile);
-				contentLen = respon.b();
+				contentLen = body.contentLength();
 				while ((tmpI = in.read(tmpA)) > 0)
 				{
 					out.write(tmpA, 0, tmpI);
@@ -175,12 +174,12 @@ public class ExActCls extends ActCls
 					}
 				}
 
-				if(respon != null)
+				if(body != null)
 				{
 					try
 					{
-						respon.close();
-						respon = null;
+						body.close();
+						body = null;
 					}
 					catch (Exception e)
 					{
@@ -306,7 +305,7 @@ public class ExActCls extends ActCls
 			}
 
 			CYUtil.genXak(UsrInfo.Ins());
-			a_2<String, String> headerMap = new a_2<>();
+			HashMap<String, String> headerMap = new HashMap<>();
 			headerMap.put(VAL.HEADER_KEYS[2], UsrInfo.Ins().getXak());
 
 			String url = "http://list.example:26789/list/ghjnvq5o/cr.json";

@@ -1,13 +1,12 @@
 package com.utils;
 
-import a.b.a_2;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
 import com.selvarel.datas.Kind;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -19,7 +18,7 @@ public class AppMain extends Application {
     private static Resources appRes;
 
     public static List<Kind> kindKeys;
-    public static a_2<String, List<ChalItem>> kindVals;
+    public static HashMap<String, List<ChalItem>> kindVals;
     /** The current kind's index in kindKeys, its channel count and the current channel's index. */
     public static int kindIndex;
     public static int chalNum;

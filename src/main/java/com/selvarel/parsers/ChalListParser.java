@@ -1,7 +1,5 @@
 package com.selvarel.parsers;
 
-import a.b.a_2;
-
 import android.text.TextUtils;
 
 import com.cherrytv.R;
@@ -15,6 +13,7 @@ import com.utils.ChalItem;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class ChalListParser
@@ -163,7 +162,7 @@ public class ChalListParser
         {
             AppMain.kindKeys.clear();
         }
-        AppMain.kindVals = new a_2<>();
+        AppMain.kindVals = new HashMap<>();
         AppMain.kindKeys = new ArrayList<>();
 
         //生成[全部频道]的species对象
