@@ -38,7 +38,7 @@ public class ExitDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The layout is inflated with no parent, so the dialog's own theme and window decide the
         // size and placement.
-        binding = (ExitLayoutBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.exit_layout1, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.exit_layout1, null, false);
         setContentView(binding.getRoot());
         try {
             // If the package lookup fails, the version line keeps whatever text the layout gives
@@ -48,7 +48,6 @@ public class ExitDialog extends Dialog {
         } catch (PackageManager.NameNotFoundException e) {
         }
         binding.userId.setText(AppMain.getAppRes().getString(R.string.user_id, UsrInfo.Ins().getUsrID()));
-        binding.userId.getText().toString();
         binding.dayTips.setText(AppMain.getAppRes().getString(R.string.day_tips, UsrInfo.Ins().getExpire()));
         binding.exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.cherrytv.R;
 
@@ -34,7 +33,7 @@ public class KindAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ChalViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kind_item, null);
-            holder.kindName = (TextView) convertView.findViewById(R.id.kind_name);
+            holder.kindName = convertView.findViewById(R.id.kind_name);
             convertView.setTag(holder);
         } else {
             holder = (ChalViewHolder) convertView.getTag();
@@ -42,8 +41,7 @@ public class KindAdapter extends BaseAdapter {
         // The parent must be an MListView; any other ListView makes this cast throw.
         MListView mListView = (MListView) parent;
         // While skipBind is set, recycled rows keep the text they were last bound with.
-        if (mListView.skipBind) {
-        } else {
+        if (!mListView.skipBind) {
             holder.kindName.setText(AppMain.kindKeys.get(position).getName());
         }
         return convertView;

@@ -72,7 +72,7 @@ public class PlayerPrefs {
         try {
             // The value is stored as a string. An unset key gives an empty string, and that or any
             // non-numeric text yields player 0.
-            player = Integer.valueOf(value).intValue();
+            player = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             player = 0;
         }

@@ -56,7 +56,7 @@ public class PasswordDialog extends Dialog {
         digitFields[3].addTextChangedListener(watcher);
 
 
-        errorTips = (TextView) findViewById(R.id.ps_tips_err);
+        errorTips = findViewById(R.id.ps_tips_err);
         input = new StringBuilder();
         filledCount = 0;
 
@@ -114,19 +114,14 @@ public class PasswordDialog extends Dialog {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            String tag = TAG;
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            String tag = TAG;
-            String str = "onTextChanged " + s;
         }
 
         @Override
         public void afterTextChanged(final Editable s) {
-            String tag = TAG;
-
             // Empty text is ignored. This is what lets the reset below clear the fields without
             // counting them as input.
             if (TextUtils.isEmpty(s)) {

@@ -55,7 +55,6 @@ public class SurfaceRenderView extends SurfaceView  {
 
             if (widthSpecMode == MeasureSpec.AT_MOST && heightSpecMode == MeasureSpec.AT_MOST) {
                 //水平，垂直方向分别缩放适应最大符合比例，在符合的维度上可能出现空白
-                String s = "step 2 1 " + resizeMode;
                 // Both sides are only bounded. For example, 1920x1080 gives 1.778, and mode 5
                 // (4:3) is narrower, so height 1080 and width 1440.
                 float specAspectRatio = (float) widthSpecSize / (float) heightSpecSize;
@@ -168,7 +167,6 @@ public class SurfaceRenderView extends SurfaceView  {
         measuredWidth = width;
         measuredHeight = height;
 
-        String.format("mMeasuredWidth = %d, mMeasuredHeight = %d", measuredWidth, measuredHeight);
         setMeasuredDimension(measuredWidth, measuredHeight);
 
 

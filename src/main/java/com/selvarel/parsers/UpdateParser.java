@@ -102,7 +102,7 @@ public class UpdateParser
         {
             try
             {
-                int versionCode = Integer.valueOf(verC);
+                int versionCode = Integer.parseInt(verC);
                 if(versionCode > selfVerCode)
                 {
                     serApkUrl = urlS;
