@@ -166,11 +166,11 @@ public class ChalListParser
         AppMain.kindKeys = new ArrayList<>();
 
         //生成[全部频道]的species对象
-        Kind kind0 = new Kind();
-        kind0.setName(AppMain.getAppCtx().getString(R.string.all_tv));
-        AppMain.kindKeys.add(kind0);
+        Kind allKind = new Kind();
+        allKind.setName(AppMain.getAppCtx().getString(R.string.all_tv));
+        AppMain.kindKeys.add(allKind);
         allList = new ArrayList<>();
-        AppMain.kindVals.put(kind0.getName(), allList);
+        AppMain.kindVals.put(allKind.getName(), allList);
 
         StringReader strR = new StringReader(jsonStr);
         JsonReader jReader = new JsonReader(strR);
@@ -207,11 +207,11 @@ public class ChalListParser
             {//频道存在，则添加收藏和解码器类别
 
                 //加载收藏频道
-                Kind kind_fav = new Kind();
-                kind_fav.setName(AppMain.getAppRes().getString(R.string.sc_tv));
-                AppMain.kindVals.put(kind_fav.getName(), new ArrayList<>());
-                AppMain.kindKeys.add(kind_fav);
-                List<ChalItem> favList = AppMain.kindVals.get(kind_fav.getName());
+                Kind favKind = new Kind();
+                favKind.setName(AppMain.getAppRes().getString(R.string.sc_tv));
+                AppMain.kindVals.put(favKind.getName(), new ArrayList<>());
+                AppMain.kindKeys.add(favKind);
+                List<ChalItem> favList = AppMain.kindVals.get(favKind.getName());
 
                 //先检查保存的收藏夹中是否有失效
                 ArrayList<String> favObj = (ArrayList<String>)AppAdapter.getInstance(AppMain.getAppCtx()).getObj("FAV-LIST");
@@ -220,7 +220,7 @@ public class ChalListParser
                     int favNum = favObj.size();
                     if(favNum > 0)
                     {
-                        ArrayList<String> list1 = new ArrayList<>();
+                        ArrayList<String> validFavNames = new ArrayList<>();
                         for(int i = 0; i < favNum; i++)
                         {
                             ChalItem tmpItem = new ChalItem();
@@ -229,13 +229,13 @@ public class ChalListParser
                             if((index = allList.indexOf(tmpItem)) >= 0)
                             {//有效
                                 favList.add(allList.get(index));
-                                list1.add(tmpItem.getChalName());
+                                validFavNames.add(tmpItem.getChalName());
                             }
                         }
 
-                        if(list1.size() > 0)
+                        if(validFavNames.size() > 0)
                         {
-                            AppAdapter.getInstance(AppMain.getAppCtx()).saveObj("FAV-LIST", list1);
+                            AppAdapter.getInstance(AppMain.getAppCtx()).saveObj("FAV-LIST", validFavNames);
                         }
                         else
                         {
@@ -268,9 +268,9 @@ public class ChalListParser
 
                 //添加解码器类别
                 String decodeName = AppMain.getAppRes().getString(R.string.decoder);
-                Kind kind_1 = new Kind();
-                kind_1.setName(decodeName);
-                AppMain.kindKeys.add(kind_1);
+                Kind decoderKind = new Kind();
+                decoderKind.setName(decodeName);
+                AppMain.kindKeys.add(decoderKind);
                 AppMain.kindNum = AppMain.kindKeys.size();
                 ArrayList<ChalItem> decoderList = new ArrayList<ChalItem>(2);
                 ChalItem hwDc = new ChalItem();
@@ -281,7 +281,7 @@ public class ChalListParser
                 sfDc.setKindName(decodeName);
                 sfDc.setChalName(AppMain.getAppRes().getString(R.string.sf_dec));
                 decoderList.add(sfDc);
-                AppMain.kindVals.put(kind_1.getName(), decoderList);
+                AppMain.kindVals.put(decoderKind.getName(), decoderList);
 
                 AppMain.selKindIndex = AppMain.kindIndex;
             }

@@ -26,8 +26,8 @@ public class UpdateParser
         selfPckName = AppMain.getAppCtx().getPackageName();
         try
         {
-            PackageInfo pCInfo = AppMain.getAppCtx().getPackageManager().getPackageInfo(selfPckName, 0);
-            selfVerCode = pCInfo.versionCode;
+            PackageInfo packageInfo = AppMain.getAppCtx().getPackageManager().getPackageInfo(selfPckName, 0);
+            selfVerCode = packageInfo.versionCode;
         }
         catch (PackageManager.NameNotFoundException e)
         {
