@@ -76,12 +76,7 @@ public class ExitDialog extends Dialog {
                         listener.onResult(true);
                     }
                 }
-                // A touch that slides off the button or is cancelled ends with no click, so
-                // nothing is left for the guard to skip.
-                if ((event.getAction() == MotionEvent.ACTION_UP && !v.isPressed())
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    touchGuard = false;
-                }
+                clearGuardWithoutClick(v, event);
                 return false;
             }
         });
@@ -102,12 +97,7 @@ public class ExitDialog extends Dialog {
                     touchGuard = true;
                     dismiss();
                 }
-                // A touch that slides off the button or is cancelled ends with no click, so
-                // nothing is left for the guard to skip.
-                if ((event.getAction() == MotionEvent.ACTION_UP && !v.isPressed())
-                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    touchGuard = false;
-                }
+                clearGuardWithoutClick(v, event);
                 return false;
             }
         });
@@ -139,6 +129,17 @@ public class ExitDialog extends Dialog {
         // Dropped on stop so the dialog no longer holds the caller's context. onCreate reads it,
         // so recreating content after stop would fail.
         context = null;
+    }
+
+    /**
+     * A touch that slides off the button or is cancelled ends with no click, so nothing is left
+     * for the guard to skip.
+     */
+    private void clearGuardWithoutClick(View v, MotionEvent event) {
+        if ((event.getAction() == MotionEvent.ACTION_UP && !v.isPressed())
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            touchGuard = false;
+        }
     }
 
     public void setOnResultListener(OnResultListener l) {
